@@ -45,6 +45,7 @@ public class ScorePuller {
 	private NativeActivity activity;
 	private String fbAppID;
 	private String restResult;
+	static String graphAddress = "https://graph.facebook.com/";
 
 
 	/**
@@ -90,7 +91,7 @@ public class ScorePuller {
         	String pathToImg = strings[1];
 
             try {
-            	URL img_value = new URL("https://graph.facebook.com/"+ fbID +"/picture?height=100&type=normal&width=100");
+            	URL img_value = new URL(graphAddress+ fbID +"/picture?height=100&type=normal&width=100");
                 HttpURLConnection connection = (HttpURLConnection) img_value.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
