@@ -29,6 +29,7 @@ public class AdManager {
 	private RatRodActivity activity;
 	private AdView adView = null;
 	private InterstitialAd interstitial;
+	private AdRequest adRequest;
 	
 	AdManager(String bannerAdUnit, String interstitialAdUnit, Object pactivity, long padManagerAddress) {
 		adManagerAddress = padManagerAddress;
@@ -54,7 +55,7 @@ public class AdManager {
 					// runnable running before theirs, which holds because the constructor calls
 					// loadAd.
 					windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-					AdRequest adRequest = new AdRequest.Builder()
+					adRequest = new AdRequest.Builder()
 					.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 					.addTestDevice("BE44FBF08FD9127EA48CA8C18FE6506A")
 					.build();
@@ -114,6 +115,8 @@ public class AdManager {
 				// If nothing has loaded yet, this call does nothing and is not retried.
 				if (interstitial.isLoaded()) {
 				    interstitial.show();
+				    // A shown interstitial is used up, so the next one loads with the same request.
+				    interstitial.loadAd(adRequest);
 				}
 			}
 		});

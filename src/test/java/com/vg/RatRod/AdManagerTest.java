@@ -83,13 +83,18 @@ public class AdManagerTest {
 	}
 
 	@Test
-	public void showInterstitialStartsTheAdOnlyOnceLoaded() {
+	public void showInterstitialStartsTheAdOnlyOnceLoadedAndLoadsTheNext() {
 		adManager("banner-unit", "", 1L).showInterstitial();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		adManager("banner-unit", "interstitial-unit", 1L).showInterstitial();
+		AdManager adManager = adManager("banner-unit", "interstitial-unit", 1L);
+		adManager.showInterstitial();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AdActivity.class.getName(), started.getComponent().getClassName());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		adManager.showInterstitial();
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
