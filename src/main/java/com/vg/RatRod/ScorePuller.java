@@ -97,6 +97,10 @@ public class ScorePuller {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
+                if (myBitmap == null)
+                    throw new IOException("The picture of " + fbID + " could not be decoded");
 
                 FileOutputStream out = new FileOutputStream(pathToImg);
                ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -239,10 +243,13 @@ public class ScorePuller {
         		 HttpResponse response = httpclient.execute(httppost);
         		 returnValue = EntityUtils.toString(response.getEntity());
         	 } catch (ClientProtocolException error) {
+        		 error.printStackTrace();
         	 } catch (IOException error) {
+        		 error.printStackTrace();
         	 }
+        	 httpclient.getConnectionManager().shutdown();
 
-        	 // Network and protocol errors are swallowed, so a failure reaches native code as an
+        	 // Network and protocol errors are only logged, so a failure reaches native code as an
         	 // empty string, the same as an empty response body.
         	 return returnValue;
         }
@@ -289,17 +296,16 @@ public class ScorePuller {
     }
 
     /**
-     * Returns true whenever a session object exists, whether or not it is opened.
+     * Returns true only when the current or cached session is opened.
      */
     public boolean isSessionOpen(){
-    	boolean sessionOpen = true;
     	if(currentSession==null)
     		currentSession = Session.openActiveSessionFromCache(activity.getApplicationContext());
 
     	if(currentSession==null)
     		return false;
 
-    	return sessionOpen;
+    	return currentSession.isOpened();
     }
 
 

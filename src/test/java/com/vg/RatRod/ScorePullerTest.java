@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 /** Plays the native game: creates ScorePuller on a launched RatRodActivity and calls it. */
@@ -133,7 +134,11 @@ public class ScorePullerTest {
 	}
 
 	@Test
-	public void sessionIsOpenOnceLoggedInAndFromTheCache() {
+	public void sessionIsOpenOnlyOnceLoggedInOrFromTheCache() {
+		ScorePuller refused = scorePuller();
+		refused.connectFB();
+		assertFalse(refused.isSessionOpen());
+
 		signIn();
 		ScorePuller scorePuller = scorePuller();
 		assertFalse(scorePuller.isSessionOpen());
@@ -208,5 +213,15 @@ public class ScorePullerTest {
 		failed.loadFBImg("404", missing.getPath());
 		assertEquals(calls(Arrays.asList("imgLoaded", "404")), nativeCalls(failed, 1));
 		assertFalse(missing.exists());
+
+		// As on a device: a body that is not a picture decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		server.stop(0);
+		ScorePuller.graphAddress = serve("not a picture".getBytes());
+		File undecodable = new File(activity.getFilesDir(), "bad.png");
+		ScorePuller unreadable = scorePuller();
+		unreadable.loadFBImg("100", undecodable.getPath());
+		assertEquals(calls(Arrays.asList("imgLoaded", "100")), nativeCalls(unreadable, 1));
+		assertFalse(undecodable.exists());
 	}
 }
